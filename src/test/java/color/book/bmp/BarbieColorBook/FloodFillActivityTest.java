@@ -90,26 +90,25 @@ public class FloodFillActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static ColorWheel wheel(AlertDialog dialog) {
+    /** Touches the dialog's wheel below its centre and gives the wheel back. */
+    static ColorWheel touchWheel(AlertDialog dialog) {
         ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
-        return (ColorWheel) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+        ColorWheel wheel = (ColorWheel) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
+        return wheel;
     }
 
     @Test
     public void theColourPickedInTheDialogFillsAndCancelKeepsTheOldOne() {
         AlertDialog dialog = colourDialog();
-        ColorWheel wheel = wheel(dialog);
-        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
-        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
+        touchWheel(dialog);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(Color.RED, activity.selectedColor);
 
         dialog = colourDialog();
-        wheel = wheel(dialog);
-        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
-        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
-        int picked = wheel.getColor();
+        int picked = touchWheel(dialog).getColor();
         assertNotEquals(Color.RED, picked);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
