@@ -2,7 +2,6 @@ package color.book.bmp.BarbieColorBook;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -26,31 +25,18 @@ public class CustomSquareLayout extends RelativeLayout {
      */
     public void setMaxHeight(int height) {
         maxHeight = height;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int height = b - t;
-        int count = getChildCount();
-        for (int i = 0; i < count; i++) {
-            View v = getChildAt(i);
-            LayoutParams p = (LayoutParams) v.getLayoutParams();
-            if (p.height == LayoutParams.MATCH_PARENT) {
-                // Swaps MATCH_PARENT for the concrete height before super positions the child.
-                p.height = height;
-            }
-        }
-        super.onLayout(changed, l, t, r, b);
+        requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Width 300 with ratio 1.5 gives 450; ceil rounds fractional heights up.
         int height = (int)Math.ceil(heightRatio*width);
         // -1 means no cap.
         if (maxHeight != -1 && height > maxHeight) height = maxHeight;
+        // Children are measured against this height, so MATCH_PARENT ones fill it.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AdLoadRequest;
 import unnamed.BaseActivity;
@@ -124,8 +125,8 @@ public class FloodFillActivity extends BaseActivity {
 		imageView = (ImageView)findViewById(R.id.floodfill);
 		colorShowView = (ImageView)findViewById(R.id.showcolor);
 		colorShowView.setBackgroundColor(selectedColor);
-		try {
-			imageView.setImageDrawable(Drawable.createFromStream(getAssets().open(assetPath), null));
+		try (InputStream in = getAssets().open(assetPath)) {
+			imageView.setImageDrawable(Drawable.createFromStream(in, null));
 			
 			colorPaletteLayout.setOnClickListener(new View.OnClickListener() {
 				
@@ -194,14 +195,14 @@ public class FloodFillActivity extends BaseActivity {
 		        	e.printStackTrace();
 		        }
 				
-				// Captured only on the first save or share; later presses reuse the same bitmap.
-				if(savedBitmap == null){
-					imageView.buildDrawingCache();
-					savedBitmap = imageView.getDrawingCache();
-				}
+				// Captured on every save or share, so it holds the fills made since the last one.
+				imageView.buildDrawingCache();
+				savedBitmap = imageView.getDrawingCache();
 				
-				MediaStore.Images.Media.insertImage(getContentResolver(), savedBitmap, imageName, null);
-				Toast.makeText(getApplicationContext(), "Save to Gallery", Toast.LENGTH_SHORT).show();
+				if(MediaStore.Images.Media.insertImage(getContentResolver(), savedBitmap, imageName, null) != null)
+					Toast.makeText(getApplicationContext(), "Save to Gallery", Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(getApplicationContext(), "Could not save to Gallery", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -210,15 +211,17 @@ public class FloodFillActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(savedBitmap == null){
-					imageView.buildDrawingCache();
-					savedBitmap = imageView.getDrawingCache();
-				}
+				imageView.buildDrawingCache();
+				savedBitmap = imageView.getDrawingCache();
 				String subject = "Here are some files";
 				Uri.parse("market://details?id="+ getApplicationContext().getPackageName());
 				// insertImage returns the content URI string of the stored copy, which becomes
 				// EXTRA_STREAM.
 				String path = MediaStore.Images.Media.insertImage(getContentResolver(), savedBitmap, imageName, null);
+				if(path == null){
+					Toast.makeText(getApplicationContext(), "Could not save to Gallery", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent shareIntent = new Intent();
 				// A single image is shared, so EXTRA_STREAM holds one Uri
 				shareIntent.setAction(Intent.ACTION_SEND);
@@ -415,8 +418,8 @@ public class FloodFillActivity extends BaseActivity {
 	class ReloadImageRunnable implements Runnable{
 		@Override
 		public void run() {
-			try {
-				imageView.setImageDrawable(Drawable.createFromStream(getAssets().open(assetPath), null));
+			try (InputStream in = getAssets().open(assetPath)) {
+				imageView.setImageDrawable(Drawable.createFromStream(in, null));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

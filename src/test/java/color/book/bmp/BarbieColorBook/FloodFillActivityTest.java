@@ -2,10 +2,12 @@ package color.book.bmp.BarbieColorBook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -119,11 +122,34 @@ public class FloodFillActivityTest {
     }
 
     @Test
-    public void saveAddsThePictureToTheGallery() {
+    public void saveAddsThePictureAsItIsNowToTheGallery() {
+        int ground = activity.bitmap.getPixel(5, centreY);
         activity.findViewById(R.id.ll_save).performClick();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals("Save to Gallery", ShadowToast.getTextOfLatestToast());
+        tap(5, centreY);
+        activity.findViewById(R.id.ll_save).performClick();
+        assertEquals(Color.RED, activity.savedBitmap.getPixel(5, centreY));
+        activity.findViewById(R.id.ll_repeat).performClick();
+        idle();
+        activity.findViewById(R.id.ll_save).performClick();
+        assertEquals(ground, activity.savedBitmap.getPixel(5, centreY));
+    }
+
+    @Test
+    public void whenTheGalleryRefusesThePictureSaveAndShareSaySo() {
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(1);
+        for (int id = 1; id <= 2; id++)
+            resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
+                    () -> { throw new IllegalStateException("no room"); });
+        activity.findViewById(R.id.ll_save).performClick();
+        assertEquals("Could not save to Gallery", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.findViewById(R.id.ll_share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save to Gallery", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

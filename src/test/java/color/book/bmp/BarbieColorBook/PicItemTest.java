@@ -79,11 +79,13 @@ public class PicItemTest {
         int width = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
         layout.measure(width, MeasureSpec.UNSPECIFIED);
         assertEquals(300, layout.getMeasuredHeight());
+        layout.layout(0, 0, 300, 300);
+        assertEquals(300, layout.getChildAt(0).getHeight());
         layout.setMaxHeight(120);
         layout.measure(width, MeasureSpec.UNSPECIFIED);
         assertEquals(300, layout.getMeasuredWidth());
         assertEquals(120, layout.getMeasuredHeight());
         layout.layout(0, 0, 300, 120);
-        assertEquals(120, layout.getChildAt(0).getLayoutParams().height);
+        assertEquals(120, layout.getChildAt(0).getHeight());
     }
 }
