@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ import unnamed.ColorDialogBuilder;
 import unnamed.ColorPickListener;
 import unnamed.ColorSelectListener;
 import unnamed.ColorWheel;
-import unnamed.CompatColors;
 import unnamed.FloodFillTask;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
@@ -167,7 +167,7 @@ public class FloodFillActivity extends BaseActivity {
 						public void onClick(android.content.DialogInterface dialog, int which) {
 						};
 					}).showSlider(true)
-					.color(CompatColors.getColor(FloodFillActivity.this, android.R.color.holo_blue_bright))
+					.color(ContextCompat.getColor(FloodFillActivity.this, android.R.color.holo_blue_bright))
 					.build().show();
 				}
 			});
