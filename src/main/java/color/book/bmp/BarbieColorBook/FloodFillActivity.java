@@ -87,7 +87,7 @@ public class FloodFillActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flood_fill);
 		context = this;
-		getActionBarCompat().setHomeAsUpShown(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Ads load only if online at creation; any failure is swallowed and the screen still
 		// opens.

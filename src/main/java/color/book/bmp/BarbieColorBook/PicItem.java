@@ -41,7 +41,7 @@ public class PicItem extends BaseActivity {
 		setContentView(R.layout.activity_pic_select);
 	    
 	    // Show the Up button in the action bar.
-	    getActionBarCompat().setHomeAsUpShown(true);
+	    getActionBar().setDisplayHomeAsUpEnabled(true);
 
 	    adView = (AdView) findViewById(R.id.adView);
 
