@@ -15,6 +15,6 @@ public class AdView extends View {
     }
 
     /** Asks for a banner: the stand-in loads none. */
-    public void a(AdLoadRequest request) {
+    public void loadAd(AdLoadRequest request) {
     }
 }

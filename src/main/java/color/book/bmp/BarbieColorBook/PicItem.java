@@ -51,7 +51,7 @@ public class PicItem extends BaseActivity {
 	        	AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
 
 	            // Start loading the ad.
-	        	adView.a(adRequest);
+	        	adView.loadAd(adRequest);
 
 	            // Begin loading your interstitial.
 	            interstitialAd = new FullScreenAd(this);
