@@ -116,14 +116,14 @@ public class FloodFillActivity extends BaseActivity {
 		
 		// The timestamp title is reused by every save and share in this activity.
 		imageName = "Image_" + String.valueOf(System.currentTimeMillis());
-		colorPaletteLayout = (LinearLayout)findViewById(R.id.ll_color_pallete);
-		saveLayout = (LinearLayout)findViewById(R.id.ll_save);
-		shareLayout = (LinearLayout)findViewById(R.id.ll_share);
-		repeatLayout = (LinearLayout)findViewById(R.id.ll_repeat);
+		colorPaletteLayout = findViewById(R.id.ll_color_pallete);
+		saveLayout = findViewById(R.id.ll_save);
+		shareLayout = findViewById(R.id.ll_share);
+		repeatLayout = findViewById(R.id.ll_repeat);
 		
 		assetPath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
-		imageView = (ImageView)findViewById(R.id.floodfill);
-		colorShowView = (ImageView)findViewById(R.id.showcolor);
+		imageView = findViewById(R.id.floodfill);
+		colorShowView = findViewById(R.id.showcolor);
 		colorShowView.setBackgroundColor(selectedColor);
 		try (InputStream in = getAssets().open(assetPath)) {
 			imageView.setImageDrawable(Drawable.createFromStream(in, null));

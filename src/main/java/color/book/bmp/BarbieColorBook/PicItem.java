@@ -43,7 +43,7 @@ public class PicItem extends BaseActivity {
 	    // Show the Up button in the action bar.
 	    getActionBar().setDisplayHomeAsUpEnabled(true);
 
-	    adView = (AdView) findViewById(R.id.adView);
+	    adView = findViewById(R.id.adView);
 
 	    // Offline, the banner is hidden and no interstitial is created.
 	    if(isNetworkAvailable())
@@ -80,7 +80,7 @@ public class PicItem extends BaseActivity {
 		photoSpacing = getResources().getDimensionPixelSize(R. dimen.photo_spacing);
 
 		// Set the list view adapter.
-		listView= (ListView) findViewById(R.id.list_album);
+		listView= findViewById(R.id.list_album);
 		getIntent();
 		category = "Barbie";
 		

@@ -95,7 +95,7 @@ public class FloodFillActivityTest {
 
     /** Touches the dialog's wheel below its centre and gives the wheel back. */
     static ColorWheel touchWheel(AlertDialog dialog) {
-        ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+        ViewGroup custom = dialog.findViewById(android.R.id.custom);
         ColorWheel wheel = (ColorWheel) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
         touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
         touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);

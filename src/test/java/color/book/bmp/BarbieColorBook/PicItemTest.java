@@ -31,14 +31,14 @@ public class PicItemTest {
     }
 
     static View photo(PicItem activity, int row, int column) {
-        ListView list = (ListView) activity.findViewById(R.id.list_album);
+        ListView list = activity.findViewById(R.id.list_album);
         return ((ViewGroup) list.getChildAt(row)).getChildAt(column);
     }
 
     @Test
     public void picturesShowInRowsOfAsManyColumnsAsTheListHasRoomFor() throws Exception {
         PicItem activity = start();
-        ListView list = (ListView) activity.findViewById(R.id.list_album);
+        ListView list = activity.findViewById(R.id.list_album);
         Resources resources = activity.getResources();
         int spacing = resources.getDimensionPixelSize(R.dimen.photo_spacing);
         int columns = list.getWidth() / (resources.getDimensionPixelSize(R.dimen.photo_size) + spacing);
@@ -68,7 +68,7 @@ public class PicItemTest {
     @Test
     @Config(qualifiers = "w80dp")
     public void aListNarrowerThanOnePhotoAndItsSpacingHasNoRows() {
-        ListView list = (ListView) start().findViewById(R.id.list_album);
+        ListView list = start().findViewById(R.id.list_album);
         assertEquals(0, list.getAdapter().getCount());
     }
 
