@@ -214,7 +214,6 @@ public class FloodFillActivity extends BaseActivity {
 				imageView.buildDrawingCache();
 				savedBitmap = imageView.getDrawingCache();
 				String subject = "Here are some files";
-				Uri.parse("market://details?id="+ getApplicationContext().getPackageName());
 				// insertImage returns the content URI string of the stored copy, which becomes
 				// EXTRA_STREAM.
 				String path = MediaStore.Images.Media.insertImage(getContentResolver(), savedBitmap, imageName, null);
@@ -357,7 +356,6 @@ public class FloodFillActivity extends BaseActivity {
 	        			// by 1.5 around the midpoint.
 	        			float scale = (newDist / startDistance);
 	        			totalScale *= scale;
-	        			imageView.getDrawable().getIntrinsicWidth();
 	        			currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 						imageView.setImageMatrix(currentMatrix);
 						displayMatrix.set(currentMatrix);

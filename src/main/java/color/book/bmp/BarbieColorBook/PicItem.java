@@ -81,7 +81,6 @@ public class PicItem extends BaseActivity {
 
 		// Set the list view adapter.
 		listView= findViewById(R.id.list_album);
-		getIntent();
 		category = "Barbie";
 		
 		fileNames = listAssetFiles(category);
